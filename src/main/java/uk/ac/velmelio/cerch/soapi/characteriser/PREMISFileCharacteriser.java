@@ -1,0 +1,14 @@
+package uk.ac.velmelio.cerch.soapi.characteriser;
+
+/**
+ * 
+ * Interface for PREMIS characteriser
+ * Sub-class of top-level FileCharaterisor interface 
+ *
+ */
+public interface PREMISFileCharacteriser extends FileCharacteriser {
+	/**
+	 * Stores an identifier value and type for the object being characterised.
+	 */
+	public void setObjectIdentifier(String value, String type);
+}
