@@ -59,7 +59,7 @@ public class JHOVEFileCharacteriserImpl implements JHOVEFileCharacteriser {
 		if (suggestedFileFormat.equals("image/aiff")) {
 			module = "-m AIFF-hul";
 		} else if (suggestedFileFormat.equals("text/plain")) {
-			module = "-m JPEG-hul";
+			module = "-m ASCII-hul";
 		} else if (suggestedFileFormat.equals("application/octet-stream")) {
 			module = "-m BYTESTREAM";
 		} else if (suggestedFileFormat.equals("image/gif")) {

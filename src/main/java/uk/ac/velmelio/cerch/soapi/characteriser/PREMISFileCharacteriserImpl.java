@@ -52,7 +52,11 @@ public class PREMISFileCharacteriserImpl implements PREMISFileCharacteriser {
 		// instantiate XMLBeans PREMIS Objects
 		ObjectDocument objectDocument = ObjectDocument.Factory.newInstance();
 		ObjectDocument.Object object = objectDocument.addNewObject();
-		object.addNewObjectIdentifier();
+		ObjectDocument.Object.ObjectIdentifier objectIdentifier = object.addNewObjectIdentifier();
+		if (objectIdentifierValue != null) {
+			objectIdentifier.setObjectIdentifierType(objectIdentifierType);
+			objectIdentifier.setObjectIdentifierValue(objectIdentifierValue);
+		}
 		ObjectDocument.Object.ObjectCharacteristics objectCharacteristics = object.addNewObjectCharacteristics();
 		ObjectDocument.Object.ObjectCharacteristics.Fixity fixity = objectCharacteristics.addNewFixity();
 		ObjectDocument.Object.ObjectCharacteristics.Format format = objectCharacteristics.addNewFormat();
@@ -241,7 +245,6 @@ public class PREMISFileCharacteriserImpl implements PREMISFileCharacteriser {
 		return premisFileCharacterisation;
 	}
 	
-	// TODO: populate PREMIS object identifier if values provided
 	public void setObjectIdentifier(String value, String type) {
 		objectIdentifierValue = value;
 		objectIdentifierType = type;

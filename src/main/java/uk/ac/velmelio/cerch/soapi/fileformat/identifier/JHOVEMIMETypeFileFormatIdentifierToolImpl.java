@@ -60,7 +60,7 @@ public class JHOVEMIMETypeFileFormatIdentifierToolImpl implements MIMETypeFileFo
 			// -m option is added.
 			module = "-m AIFF-hul";
 		} else if (suggestedFileFormat.equals("text/plain")) {
-			module = "-m JPEG-hul";
+			module = "-m ASCII-hul";
 		} else if (suggestedFileFormat.equals("application/octet-stream")) {
 			module = "-m BYTESTREAM";
 		} else if (suggestedFileFormat.equals("image/gif")) {
