@@ -18,9 +18,6 @@ import uk.ac.velmelio.cerch.soapi.fileformat.MIMETypeFileFormat;
 public class FileCommandMIMETypeFileFormatIdentifier implements
 		MIMETypeFileFormatIdentifierTool {
 
-	// Hold the returned mimetype for a file.
-	private static String output;
-
 	/**
 	 * Expected to hold "fileWin" and "fileUnix", the command lines used on each platform.
 	 */
@@ -35,13 +32,12 @@ public class FileCommandMIMETypeFileFormatIdentifier implements
 	public FileCommandMIMETypeFileFormatIdentifier()
 			throws FileFormatIdentifierException {
 
-		// output is static, so every instance shares it, and each new instance resets it.
-		output = "";
-
 		try {
 			properties = new Properties();
-			properties.load(getClass().getClassLoader().getResourceAsStream(
-					"identifier.properties"));
+			InputStream propertiesStream = getClass().getClassLoader().getResourceAsStream(
+					"identifier.properties");
+			properties.load(propertiesStream);
+			propertiesStream.close();
 		} catch (IOException e) {
 			throw new FileFormatIdentifierException(
 					"Failed to load the identifier.properties file. Please ensure "
@@ -93,17 +89,21 @@ public class FileCommandMIMETypeFileFormatIdentifier implements
 			BufferedReader bufferedreader = new BufferedReader(
 					inputstreamreader);
 
-			// Only the last line read is kept. For example, a final line "a.txt: text/plain;
-			// charset=us-ascii" leaves "charset=us-ascii". With no ';', only the first character
-			// is dropped.
+			// Hold the returned mimetype for the file: only the last line read is kept.
+			String output = "";
 			String line;
 
 			while ((line = bufferedreader.readLine()) != null) {
 				output = line;
 			}
 
-			// keep only the text after the "; " separator of the last line
-			output = output.substring(output.indexOf(';') + 2);
+			// file -E exits non-zero when it cannot read the file
+			if (process.waitFor() != 0 || output.lastIndexOf(';') < 0) {
+				throw new FileFormatIdentifierException("No MIME type from the file command: " + output);
+			}
+
+			// keep only the text after the last "; " separator: the path before it may hold ';'
+			output = output.substring(output.lastIndexOf(';') + 2);
 
 			bufferedreader.close();
 			inputstreamreader.close();
@@ -113,6 +113,8 @@ public class FileCommandMIMETypeFileFormatIdentifier implements
 			fileFormat.setFormat(output);
 
 		} catch (IOException e) {
+			throw new FileFormatIdentifierException(e);
+		} catch (InterruptedException e) {
 			throw new FileFormatIdentifierException(e);
 		}
 
