@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
-import java.util.Random;
 import java.util.StringTokenizer;
+import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,8 +50,10 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 		try {
 
 			Properties props = new Properties();
-			props.load(getClass().getClassLoader().getResourceAsStream(
-					"droid.properties"));
+			InputStream propertiesStream = getClass().getClassLoader().getResourceAsStream(
+					"droid.properties");
+			props.load(propertiesStream);
+			propertiesStream.close();
 			
 			String jarFileLocation = props.getProperty("droid_jar");
 			String signatureFileLocation = props
@@ -59,8 +61,8 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 			String format = props.getProperty("format");
 			String outputFileLocation = props.getProperty("temp_location");
 
-			// The base name is a random integer from 0 to 9998. DROID writes its report to this
-			// path plus ".xml", which is read below.
+			// The base name is a random UUID, unique to this run. DROID writes its report to this
+			// path plus ".xml", which is read below and then deleted.
 			outputFileLocation += '/' + getRandomTempFileName();
 
 			Runtime rt = Runtime.getRuntime();
@@ -229,6 +231,7 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 			// Add the metadata to the DROIDPRONOMUIdFileFormat object
 			droidPRONOMUidFileFormat.setMetadata(metadata);
 			bufferedReader.close();
+			new File(outputFileLocation + ".xml").delete();
 
 		} catch (SAXParseException err) {
 			throw new FileFormatIdentifierException(err);
@@ -283,15 +286,13 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 	}
 
 	/**
-	 * Creates a random number to use as the temp filename.
+	 * Creates a random UUID to use as the temp filename.
 	 * 
 	 * @return randomTempFileName as a string
 	 */
 	private String getRandomTempFileName() {
 
-		// nextInt(9999) yields 0 to 9998.
-		String randomTempFileName = String
-				.valueOf((new Random()).nextInt(9999));
+		String randomTempFileName = UUID.randomUUID().toString();
 
 		return randomTempFileName;
 	}
