@@ -4,11 +4,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.Random;
+import java.util.UUID;
 
 import uk.ac.velmelio.cerch.soapi.fileformat.FileFormat;
 
@@ -28,8 +29,12 @@ public class JHOVEFileCharacteriserImpl implements JHOVEFileCharacteriser {
 		// FileCharacteriserException.
 		try
 		{
-		  props.load(getClass().getClassLoader().getResourceAsStream("jhove.properties") ) ;
-		  mprops.load(getClass().getClassLoader().getResourceAsStream("modulemap.properties") ) ;
+		  InputStream propertiesStream = getClass().getClassLoader().getResourceAsStream("jhove.properties");
+		  props.load(propertiesStream);
+		  propertiesStream.close();
+		  propertiesStream = getClass().getClassLoader().getResourceAsStream("modulemap.properties");
+		  mprops.load(propertiesStream);
+		  propertiesStream.close();
 		} catch (IOException e) {
 		  throw new FileCharacteriserException(e);
 		}
@@ -79,8 +84,8 @@ public class JHOVEFileCharacteriserImpl implements JHOVEFileCharacteriser {
 		}
 	
 		try {
-			// Temp file name is a random number from 0 to 9998 plus ".xml", e.g. "4821.xml",
-			// placed under temp_location.
+			// Temp file name is a random UUID plus ".xml", unique to this run, placed under
+			// temp_location.
 			String tempFilePath = props.getProperty("temp_location")+"/"+getRandomTempFileName();;
 			
 			String classpath = null; 
@@ -142,7 +147,7 @@ public class JHOVEFileCharacteriserImpl implements JHOVEFileCharacteriser {
 	}
 
 	private String getRandomTempFileName() {
-		String randomTempFileName = String.valueOf((new Random()).nextInt(9999))+".xml";
+		String randomTempFileName = UUID.randomUUID()+".xml";
 		return randomTempFileName;
 	}
 }

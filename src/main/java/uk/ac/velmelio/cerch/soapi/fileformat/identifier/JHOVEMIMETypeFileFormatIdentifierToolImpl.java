@@ -4,9 +4,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
-import java.util.Random;
 import java.util.StringTokenizer;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,8 +25,12 @@ public class JHOVEMIMETypeFileFormatIdentifierToolImpl implements MIMETypeFileFo
 
 	public JHOVEMIMETypeFileFormatIdentifierToolImpl() throws FileFormatIdentifierException {
 		try {
-			props.load(getClass().getClassLoader().getResourceAsStream("jhove.properties"));
-			mprops.load(getClass().getClassLoader().getResourceAsStream("modulemap.properties"));
+			InputStream propertiesStream = getClass().getClassLoader().getResourceAsStream("jhove.properties");
+			props.load(propertiesStream);
+			propertiesStream.close();
+			propertiesStream = getClass().getClassLoader().getResourceAsStream("modulemap.properties");
+			mprops.load(propertiesStream);
+			propertiesStream.close();
 		} catch (IOException e) {
 			throw new FileFormatIdentifierException(e);
 		}
@@ -83,7 +88,7 @@ public class JHOVEMIMETypeFileFormatIdentifierToolImpl implements MIMETypeFileFo
 		}
 		
 		try {
-			// The name is a random integer from 0 to 9998 followed by ".xml", placed under
+			// The name is a random UUID, unique to this run, followed by ".xml", placed under
 			// temp_location.
 			String tempFilePath = props.getProperty("temp_location") + "/" + getRandomTempFileName();
 
@@ -171,14 +176,13 @@ public class JHOVEMIMETypeFileFormatIdentifierToolImpl implements MIMETypeFileFo
 	}
 
 	/**
-	 * Creates a Random number to use as the temp filename.
+	 * Creates a random UUID to use as the temp filename.
 	 * 
 	 * @return randomTempFileName as a string
 	 */
 	private String getRandomTempFileName() {
 
-		// For example, "42.xml".
-		String randomTempFileName = "" + (new Random()).nextInt(9999) + ".xml";
+		String randomTempFileName = UUID.randomUUID() + ".xml";
 		return randomTempFileName;
 	}
 
