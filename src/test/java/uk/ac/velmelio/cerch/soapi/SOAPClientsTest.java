@@ -1,10 +1,13 @@
 package uk.ac.velmelio.cerch.soapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,20 +68,38 @@ public class SOAPClientsTest {
 
 	@Test
 	public void characterisesWithJHOVERemotely() throws Exception {
-		FileCharacterisation characterisation = new JHOVEFileCharacteriserSOAPImpl()
-				.characteriseFile(SampleFiles.pdf(folder.getRoot()));
+		File pdf = SampleFiles.pdf(folder.getRoot());
+		FileCharacterisation characterisation = new JHOVEFileCharacteriserSOAPImpl().characteriseFile(pdf);
 
 		assertTrue(characterisation instanceof JHOVEFileCharacterisation);
 		assertTrue(characterisation.getMetadata().contains("<mimeType>application/pdf</mimeType>"));
+		assertFalse(isOpen(pdf));
 	}
 
 	@Test
 	public void characterisesForPREMISRemotely() throws Exception {
-		FileCharacterisation characterisation = new PREMISFileCharacteriserSOAPImpl()
-				.characteriseFile(SampleFiles.pdf(folder.getRoot()));
+		File pdf = SampleFiles.pdf(folder.getRoot());
+		FileCharacterisation characterisation = new PREMISFileCharacteriserSOAPImpl().characteriseFile(pdf);
 
 		assertTrue(characterisation instanceof PREMISFileCharacterisation);
 		assertTrue(characterisation.getMetadata().contains("<mimeType>application/pdf</mimeType>"));
+		assertFalse(isOpen(pdf));
+	}
+
+	/**
+	 * Whether this process still holds the file open (Linux: /proc/self/fd; elsewhere false).
+	 */
+	private static boolean isOpen(File file) throws IOException {
+		File[] descriptors = new File("/proc/self/fd").listFiles();
+		for (File descriptor : descriptors == null ? new File[0] : descriptors) {
+			try {
+				if (Files.readSymbolicLink(descriptor.toPath()).equals(file.toPath().toRealPath())) {
+					return true;
+				}
+			} catch (IOException closedMeanwhile) {
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package uk.ac.velmelio.cerch.soapi.characteriser.remote;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.xml.rpc.ServiceException;
@@ -41,12 +43,15 @@ public class PREMISFileCharacteriserSOAPImpl implements FileCharacteriser {
 		try{
             // soapi.properties must be on the classpath. If it is missing, the load fails and the
             // failure reaches the caller wrapped like any other.
-            properties.load(getClass().getClassLoader().getResourceAsStream("soapi.properties"));
+            InputStream propertiesStream = getClass().getClassLoader().getResourceAsStream("soapi.properties");
+            properties.load(propertiesStream);
+            propertiesStream.close();
 
 			// A zero-length file gives an empty array, which encodes to empty Base64 data.
 			byte[] binaryData = new byte[(int)file.length()];
 			FileInputStream fileInputStream = new FileInputStream(file);
-			fileInputStream.read(binaryData);
+			new DataInputStream(fileInputStream).readFully(binaryData);
+			fileInputStream.close();
 			
 			FileCharacteriserService fileCharacteriserService = new FileCharacteriserServiceLocator();
 			FileCharacteriserPortType fileCharacteriserPort = fileCharacteriserService.getFileCharacteriser();

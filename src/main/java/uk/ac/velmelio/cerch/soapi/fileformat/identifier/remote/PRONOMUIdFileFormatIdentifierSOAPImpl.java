@@ -1,9 +1,11 @@
 package uk.ac.velmelio.cerch.soapi.fileformat.identifier.remote;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.util.Properties;
 
@@ -53,14 +55,16 @@ public class PRONOMUIdFileFormatIdentifierSOAPImpl
 		// which ends up wrapped by the final catch.
 		try {
 			// read config params
-			properties.load(this.getClass().getClassLoader().getResourceAsStream("soapi.properties"));
+			InputStream propertiesStream = this.getClass().getClassLoader().getResourceAsStream("soapi.properties");
+			properties.load(propertiesStream);
+			propertiesStream.close();
 
 			// Get the size of the file and convert to byte array
 			byte[] binaryData = new byte[(int) file.length()];
 			// The entire file is read into memory, and an empty file produces an empty encoded
 			// payload.
 			FileInputStream fileInputStream = new FileInputStream(file);
-			fileInputStream.read(binaryData);	
+			new DataInputStream(fileInputStream).readFully(binaryData);
 			fileInputStream.close();
 			
 			// Get a reference (connection) to the Web services port (interface)
