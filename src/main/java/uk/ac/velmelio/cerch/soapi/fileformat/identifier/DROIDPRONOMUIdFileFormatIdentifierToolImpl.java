@@ -126,24 +126,24 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 
 			for (int s = 0; s < list.getLength(); s++) {
 
-				Node firstNode = list.item(s);
+				Node fileCollectionNode = list.item(s);
 
-				if (firstNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (fileCollectionNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element firstElement = (Element) firstNode;
+					Element fileCollectionElement = (Element) fileCollectionNode;
 
 					try {
 						// get the node from the DOM element and get an
 						// iterator.
-						NodeList statusList = firstElement
+						NodeList statusList = fileCollectionElement
 								.getElementsByTagName("Status");
 
 						// only the first element is used
 						if (statusList.getLength() > 0) {
-							Element NameElement = (Element) statusList
+							Element statusElement = (Element) statusList
 									.item(0);
 
-							NodeList textStatusList = NameElement
+							NodeList textStatusList = statusElement
 									.getChildNodes();
 
 							// normalize() above merges adjacent text nodes, so the first child
@@ -165,7 +165,7 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 					try {
 						// get the node from the DOM element and get an
 						// iterator.
-						NodeList versionList = firstElement
+						NodeList versionList = fileCollectionElement
 								.getElementsByTagName("Version");
 
 						// only the first element is used
@@ -173,12 +173,12 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 							Element versionElement = (Element) versionList
 									.item(0);
 
-							NodeList textFNList = versionElement
+							NodeList textVersionList = versionElement
 									.getChildNodes();
 
 							// This replaces the empty version set by the constructor.
 							droidPRONOMUidFileFormat
-									.setVersion(((Node) textFNList.item(0))
+									.setVersion(textVersionList.item(0)
 											.getNodeValue().trim());
 						}
 					} catch (NullPointerException e) {
@@ -191,17 +191,17 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 					try {
 						// get the node from the DOM element and get an
 						// iterator.
-						NodeList PUIDList = firstElement
+						NodeList PUIDList = fileCollectionElement
 								.getElementsByTagName("PUID");
 
 						// only the first element is used
 						if (PUIDList.getLength() > 0) {
 							Element PUIDElement = (Element) PUIDList.item(0);
 
-							NodeList PUIDFNList = PUIDElement.getChildNodes();
+							NodeList textPUIDList = PUIDElement.getChildNodes();
 
 							droidPRONOMUidFileFormat
-									.setFormat(((Node) PUIDFNList.item(0))
+									.setFormat(textPUIDList.item(0)
 											.getNodeValue().trim());
 						}
 					} catch (NullPointerException e) {
@@ -209,7 +209,7 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 						throw new FileFormatIdentifierException(e);
 					}
 
-				}// End if(firstNode.getNodeType() == Node.ELEMENT_NODE)
+				}// End if(fileCollectionNode.getNodeType() == Node.ELEMENT_NODE)
 			}// End for (int s = 0; s < list.getLength(); s++)
 
 			// Next read the whole output file as the metadata
@@ -288,13 +288,11 @@ public class DROIDPRONOMUIdFileFormatIdentifierToolImpl implements
 	/**
 	 * Creates a random UUID to use as the temp filename.
 	 * 
-	 * @return randomTempFileName as a string
+	 * @return the random temp file name
 	 */
 	private String getRandomTempFileName() {
 
-		String randomTempFileName = UUID.randomUUID().toString();
-
-		return randomTempFileName;
+		return UUID.randomUUID().toString();
 	}
 
 	/**
