@@ -86,7 +86,7 @@ public class JHOVEFileCharacteriserImpl implements JHOVEFileCharacteriser {
 		try {
 			// Temp file name is a random UUID plus ".xml", unique to this run, placed under
 			// temp_location.
-			String tempFilePath = props.getProperty("temp_location")+"/"+getRandomTempFileName();;
+			String tempFilePath = props.getProperty("temp_location")+"/"+getRandomTempFileName();
 			
 			String classpath = null; 
 			// The classpath separator and variable syntax follow the host OS: ';' and %CLASSPATH%
@@ -147,7 +147,6 @@ public class JHOVEFileCharacteriserImpl implements JHOVEFileCharacteriser {
 	}
 
 	private String getRandomTempFileName() {
-		String randomTempFileName = UUID.randomUUID()+".xml";
-		return randomTempFileName;
+		return UUID.randomUUID()+".xml";
 	}
 }

@@ -131,24 +131,22 @@ public class JHOVEMIMETypeFileFormatIdentifierToolImpl implements MIMETypeFileFo
 				metadata += strLine + "\n";
 
 				// parse the JHOVE output to identify the matching mime type
-				Matcher m = mimeType.matcher(strLine.trim());
+				Matcher mimeTypeMatcher = mimeType.matcher(strLine.trim());
 				// The loop keeps reading after a match, so the last matching mimeType line wins.
-				if (m.matches()) {
+				if (mimeTypeMatcher.matches()) {
 					// Get the matching Mime Type element.
-					String format = m.group(1);
-					jhoveMIMETypeFileFormat.setFormat(format);
+					jhoveMIMETypeFileFormat.setFormat(mimeTypeMatcher.group(1));
 					// Mime Type matched.
 					mimeTypeMatched = true;
 					//we don't break here as we need to parse the entire ouput to retrieve the metadata
 				}
 
 				// parse the JHOVE output to identify the version
-				Matcher n = version.matcher(strLine.trim());
+				Matcher versionMatcher = version.matcher(strLine.trim());
 				// As with the MIME type, the last matching version line wins.
-				if (n.matches()) {
+				if (versionMatcher.matches()) {
 					// Get the matching version element.
-					String versionText = n.group(1);
-					jhoveMIMETypeFileFormat.setVersion(versionText);
+					jhoveMIMETypeFileFormat.setVersion(versionMatcher.group(1));
 				}
 			}
 			bufferedReader.close();
@@ -178,12 +176,11 @@ public class JHOVEMIMETypeFileFormatIdentifierToolImpl implements MIMETypeFileFo
 	/**
 	 * Creates a random UUID to use as the temp filename.
 	 * 
-	 * @return randomTempFileName as a string
+	 * @return the random temp file name
 	 */
 	private String getRandomTempFileName() {
 
-		String randomTempFileName = UUID.randomUUID() + ".xml";
-		return randomTempFileName;
+		return UUID.randomUUID() + ".xml";
 	}
 
 	/**
