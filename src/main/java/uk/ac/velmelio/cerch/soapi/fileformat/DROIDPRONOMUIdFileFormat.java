@@ -1,7 +1,7 @@
 package uk.ac.velmelio.cerch.soapi.fileformat;
 
 /**
- * DROIDFileFormat that extends PRONOMUIdFileFormat
+ * DROIDPRONOMUIdFileFormat that extends PRONOMUIdFileFormat
  */
 public class DROIDPRONOMUIdFileFormat extends PRONOMUIdFileFormat {
 
@@ -26,11 +26,11 @@ public class DROIDPRONOMUIdFileFormat extends PRONOMUIdFileFormat {
 	/**
 	 * Set metadata property
 	 * 
-	 * @param Metadata
+	 * @param metadata
 	 *            the metadata
 	 */
-	public void setMetadata(String Metadata) {
-		this.metadata = Metadata;
+	public void setMetadata(String metadata) {
+		this.metadata = metadata;
 	}
 
 	/**

@@ -10,5 +10,5 @@ public interface FileFormatValidator {
 	/**
 	 * The URI names the format that the file at the URL is checked against.
 	 */
-	public FormatValidator validateFileFormat(URL file, URI Format);
+	public FormatValidator validateFileFormat(URL file, URI format);
 }

@@ -12,7 +12,7 @@ import uk.ac.velmelio.cerch.soapi.fileformat.FileFormat;
 import uk.ac.velmelio.cerch.soapi.fileformat.MIMETypeFileFormat;
 
 /**
- * The FileCommandIdentifier uses the configured file command to identify the file
+ * The FileCommandMIMETypeFileFormatIdentifier uses the configured file command to identify the file
  * formats.
  */
 public class FileCommandMIMETypeFileFormatIdentifier implements
