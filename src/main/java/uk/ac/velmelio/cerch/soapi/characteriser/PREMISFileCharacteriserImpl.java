@@ -277,7 +277,6 @@ public class PREMISFileCharacteriserImpl implements PREMISFileCharacteriser {
 	 * array when nothing matches.
 	 */
 	private String[] getElementContentFromMetadataAsStringArray(String elementName, String metadata) {
-		String[] result = null;
 		List elementContent = new ArrayList();	
 		String[] metadataLines = metadata.split("\n");
 		
@@ -290,7 +289,7 @@ public class PREMISFileCharacteriserImpl implements PREMISFileCharacteriser {
 			}
 		}
 		
-		result = new String[elementContent.size()];
+		String[] result = new String[elementContent.size()];
 		
 		for (int i =0; i < elementContent.size(); i++){
 			result[i] = elementContent.get(i).toString();

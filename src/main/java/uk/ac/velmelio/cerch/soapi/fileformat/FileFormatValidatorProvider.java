@@ -13,16 +13,15 @@ public class FileFormatValidatorProvider implements FileFormatValidator {
 	/**
 	 * This FileFormatValidator takes a file format validate the given MIMETypes format
 	 * 
-	 * @param Format
+	 * @param format
 	 *            The URI referencing the MIMETYPE format
 	 * @param file
 	 *            The uploaded file
 	 * @return FormatValidator
 	 */
-	public FormatValidator validateFileFormat(URL file, URI Format) {
+	public FormatValidator validateFileFormat(URL file, URI format) {
 		// Whatever the arguments, this returns null, so callers must check the result before using
 		// it.
-		FormatValidator fv = null;
-		return fv;
+		return null;
 	}
 }

@@ -3,7 +3,6 @@ package uk.ac.velmelio.cerch.soapi.fileformat.identifier;
 import java.io.File;
 
 import uk.ac.velmelio.cerch.soapi.fileformat.FileFormat;
-import uk.ac.velmelio.cerch.soapi.fileformat.MIMETypeFileFormat;
 
 /**
  * Class to interrogate a file within the local file system, and to extract a technical file format MIME type.
@@ -20,9 +19,7 @@ public class MIMETypeFileFormatIdentifierLocalImpl implements MIMETypeFileFormat
 			// use file command to identify MIME type representation for file
 			FileCommandMIMETypeFileFormatIdentifier fileCommandMIMETypeFileFormatIdentifier = 
 					new FileCommandMIMETypeFileFormatIdentifier();
-			// The cast lets a null result through unchanged. Any other FileFormat subtype raises
-			// ClassCastException, which this catch does not handle.
-			fileFormat = (MIMETypeFileFormat) fileCommandMIMETypeFileFormatIdentifier.identifyFileFormat(file);
+			fileFormat = fileCommandMIMETypeFileFormatIdentifier.identifyFileFormat(file);
 			return fileFormat;
 		} catch (FileFormatIdentifierException ffie) {
 			// Callers receive a new FileFormatIdentifierException built from the one the file
